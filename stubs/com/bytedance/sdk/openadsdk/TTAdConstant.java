@@ -1,0 +1,13 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the ad SDK's constants, not the real SDK: ad orientations and show scenes.
+ */
+public class TTAdConstant {
+    public static final int VERTICAL = 1;
+    public static final int HORIZONTAL = 2;
+
+    public enum RitScenes {
+        CUSTOMIZE_SCENES
+    }
+}
