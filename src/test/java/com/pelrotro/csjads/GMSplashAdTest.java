@@ -1,6 +1,7 @@
 package com.pelrotro.csjads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class GMSplashAdTest {
         GMSplashAd splash = openSplash();
         ViewGroup container = splash.findViewById(R.id.splash_container);
         assertEquals(1, container.getChildCount());
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
         TestGame.play();
         assertTrue(splash.isFinishing());
     }
