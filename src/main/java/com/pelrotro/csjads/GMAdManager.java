@@ -130,6 +130,7 @@ public class GMAdManager
 				while ((line = br.readLine()) != null) {
 					configJsonStr.append(line);
 				}
+				br.close();
 			} catch (IOException e) {
 					e.printStackTrace();
 			}

@@ -74,6 +74,7 @@ public class GMApplication extends Application
 			while ((line = br.readLine()) != null) {
 				configJsonStr.append(line);
 			}
+			br.close();
 		} catch (IOException e) {
 				e.printStackTrace();
 		}

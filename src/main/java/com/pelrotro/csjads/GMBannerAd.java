@@ -104,6 +104,7 @@ public class GMBannerAd {
             while ((line = in.readLine()) != null) {
                 data.append(line);
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,7 +142,11 @@ public class GMBannerAd {
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             if (list.size() > 0) {
                                 Log.d("gmlog", "banner加载完成");
-                                // Only the first ad is used; setAdCount(1) asks for one.
+                                // Only the first ad is used; setAdCount(1) asks for one. The
+                                // previous banner is released before it is replaced.
+                                if (mBannerAd != null) {
+                                    mBannerAd.destroy();
+                                }
                                 mBannerAd = list.get(0);
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override

@@ -92,10 +92,14 @@ public class GMFullScreenAd {
     };
 
     /**
-     * Stores the activity and requests an ad. An empty "intersVideoId" returns before any state
-     * changes. Orientation follows the activity at load time.
+     * Stores the activity and requests an ad. A null activity, as before the first load, or an
+     * empty "intersVideoId" returns before any state changes. Orientation follows the activity at
+     * load time.
      */
     public void loadAd(Activity activity) {
+        if (activity == null) {
+            return;
+        }
         mActivity = activity;
 
         StringBuilder data = new StringBuilder();
@@ -106,6 +110,7 @@ public class GMFullScreenAd {
             while ((line = in.readLine()) != null) {
                 data.append(line);
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -156,7 +161,8 @@ public class GMFullScreenAd {
     }
 
     /**
-     * If no ad is ready, the action gets onClose at once and a reload starts.
+     * If no ad is ready, the action gets onClose at once and, after the first loadAd, a reload
+     * starts.
      */
     public void openAd(GMIntersAction action) {
         mAdAction = action;

@@ -116,6 +116,10 @@ public class GMInterstitialAd {
     };
 
     public void loadAd(Activity activity) {
+        // Before the first load there is no activity to load with.
+        if (activity == null) {
+            return;
+        }
         mActivity = activity;
 
         StringBuilder data = new StringBuilder();
@@ -126,6 +130,7 @@ public class GMInterstitialAd {
             while ((line = in.readLine()) != null) {
                 data.append(line);
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,11 +43,14 @@ public class GMNativeAd {
     private int mY = 0;
 
     /**
-     * If the asset cannot be read, the config stays empty, parsing it throws JSONException, and no
-     * request is made. An empty nativeId also skips the load. The request itself is posted to the
-     * UI thread.
+     * A null activity, as before the first load, returns at once. If the asset cannot be read, the
+     * config stays empty, parsing it throws JSONException, and no request is made. An empty
+     * nativeId also skips the load. The request itself is posted to the UI thread.
      */
     public  void loadAd (Activity activity){
+        if (activity==null){
+            return;
+        }
         mActivity=activity;
         StringBuilder configContent = new StringBuilder();
         try {
@@ -57,6 +60,7 @@ public class GMNativeAd {
             while ((line = reader.readLine()) != null) {
                 configContent.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -107,9 +111,9 @@ public class GMNativeAd {
                isLoadSuccess=true;
                Log.d("gmlog", "原生模板广告加载成功");
            }else{
-               // A load with no ad filled still marks the load as done, so nativeAd keeps whatever
-               // it held before. openAd's null check then sends it back to loadAd.
-               isLoadSuccess=true;
+               // A load with no ad filled is not ready, so the next isAdReady or openAd loads again
+               // instead of rendering whatever nativeAd held before.
+               isLoadSuccess=false;
                Log.d("gmlog", "原生模板广告没有广告填充");
            }
        }
@@ -265,6 +269,7 @@ public class GMNativeAd {
             while ((line = reader.readLine()) != null) {
                 configContent.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -293,6 +298,7 @@ public class GMNativeAd {
             while ((line = reader.readLine()) != null) {
                 configContent.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

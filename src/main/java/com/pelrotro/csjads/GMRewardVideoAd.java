@@ -31,10 +31,13 @@ public class GMRewardVideoAd {
     private GMRewardVideoAction gmRewardVideoAction=null;
 
     /**
-     * Reads rewardVideoId from csjadconfig.json. An unreadable file or an empty id ends without a
-     * request and leaves the flags unchanged.
+     * Reads rewardVideoId from csjadconfig.json. A null activity, an unreadable file or an empty id
+     * ends without a request and leaves the flags unchanged.
      */
     public void loadAd (Activity activity){
+        if (activity==null){
+            return;
+        }
         mActivity =activity;
         StringBuilder configContent = new StringBuilder();
         try {
@@ -44,6 +47,7 @@ public class GMRewardVideoAd {
             while ((line = reader.readLine()) != null) {
                 configContent.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -207,7 +211,7 @@ public class GMRewardVideoAd {
 
     /**
      * The action is stored before the readiness check and must not be null. When no ad is ready,
-     * onClose(false) is called on it immediately and a new load starts.
+     * onClose(false) is called on it immediately and, after the first loadAd, a new load starts.
      */
     public void openAd(GMRewardVideoAction gmRewardVideoAction) {
         this.gmRewardVideoAction=gmRewardVideoAction;

@@ -1,6 +1,7 @@
 package com.pelrotro.csjads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,6 @@ public class ExpressAdTest {
         Callbacks action = new Callbacks();
         GMAdManager.getInstance().openInterstitialAd(action);
         assertEquals(List.of("onClose"), action.events);
+        assertFalse(new GMInterstitialAd().isAdReady() || new GMNativeAd().isAdReady());
     }
 }

@@ -11,8 +11,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Test helper: the game's activity with a new GMAdManager (its singleton outlives a test), and the
- * main looper's time.
+ * Test helper: the game's activity with a new GMAdManager (its singleton, like the reward video's
+ * activity, outlives a test), and the main looper's time.
  */
 final class TestGame {
     private TestGame() {
@@ -23,6 +23,9 @@ final class TestGame {
         singleton.setAccessible(true);
         singleton.set(null, null);
         GMAdManager.mActivity = null;
+        Field rewardActivity = GMRewardVideoAd.class.getDeclaredField("mActivity");
+        rewardActivity.setAccessible(true);
+        rewardActivity.set(null, null);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -86,4 +86,15 @@ public class VideoAdTest {
         assertTrue(reward.events.get(0).startsWith("onError"));
         assertTrue(fullScreen.events.get(0).startsWith("onError"));
     }
+
+    @Test
+    public void openingBeforeTheFirstLoadClosesAtOnce() throws Exception {
+        TestGame.start();
+        Callbacks reward = new Callbacks();
+        Callbacks fullScreen = new Callbacks();
+        new GMRewardVideoAd().openAd(reward);
+        new GMFullScreenAd().openAd(fullScreen);
+        assertEquals(List.of("onClose(false)"), reward.events);
+        assertEquals(List.of("onClose"), fullScreen.events);
+    }
 }
