@@ -65,32 +65,32 @@ public class GMAdManager
 	 * Each ad object is created and loaded once. Later calls only replace the stored activity and
 	 * re-request permissions. Ads loaded earlier keep the activity they were given.
 	 */
-	public void preLoadAd(Activity mActivity)
+	public void preLoadAd(Activity activity)
 	{
-		this.mActivity = mActivity;
+		mActivity = activity;
 		//请求读写的权限
-		TTAdSdk.getAdManager().requestPermissionIfNecessary(this.mActivity);
+		TTAdSdk.getAdManager().requestPermissionIfNecessary(mActivity);
 			
 		if (gmRewardVideoAd == null) {
 			gmRewardVideoAd = new GMRewardVideoAd();
-			gmRewardVideoAd.loadAd(mActivity);
+			gmRewardVideoAd.loadAd(activity);
 		}
 		if (gmFullScreenAd == null) {
 			gmFullScreenAd = new GMFullScreenAd();
-			gmFullScreenAd.loadAd(mActivity);
+			gmFullScreenAd.loadAd(activity);
 		}
 		if (gmInterstitialAd == null) {
 			gmInterstitialAd = new GMInterstitialAd();
-			gmInterstitialAd.loadAd(mActivity);
+			gmInterstitialAd.loadAd(activity);
 		}
 		
 		if (gmBannerAd == null) {
 			gmBannerAd = new GMBannerAd();
-			gmBannerAd.loadAd(this.mActivity);
+			gmBannerAd.loadAd(activity);
 		}
 		if (gmNativeAd == null) {
 			gmNativeAd = new GMNativeAd();
-			gmNativeAd.loadAd(this.mActivity);
+			gmNativeAd.loadAd(activity);
 		}
 	}
 	
@@ -233,14 +233,13 @@ public class GMAdManager
 	/*-----------------------------------------------------------------------*/
 	
 	/*-----------------------------Native--------------------------------*/
-	public void openNativeAd(float y_per)
+	public void openNativeAd(float yRatio)
 	{
 		checkAdStatus();
 		
-		// y_per is a fraction of the screen height, truncated to whole pixels. For example, 0.25
+		// yRatio is a fraction of the screen height, truncated to whole pixels. For example, 0.25
 		// on a 1920-pixel screen gives 480.
-		int y_w = (int)(this.getScreenHeight()*y_per);
-        gmNativeAd.openAd(y_w);
+		gmNativeAd.openAd((int)(this.getScreenHeight()*yRatio));
 	}
 	public void closeNativeAd()
 	{

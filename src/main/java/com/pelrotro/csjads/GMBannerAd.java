@@ -41,7 +41,7 @@ public class GMBannerAd {
      */
     private TTAdDislike.DislikeInteractionCallback disLikeListener = new TTAdDislike.DislikeInteractionCallback() {
         @Override
-        public void onSelected(int i, String s, boolean b) {
+        public void onSelected(int position, String value, boolean enforce) {
             closeAd();
         }
 
@@ -131,8 +131,8 @@ public class GMBannerAd {
 
                     mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            Log.d("gmlog", "banner加载出错ErrorCode = " + i + "  ErrorMsg = " + s);
+                        public void onError(int code, String message) {
+                            Log.d("gmlog", "banner加载出错ErrorCode = " + code + "  ErrorMsg = " + message);
                             // A failed load hides any banner still on screen instead of leaving
                             // the old ad up.
                             closeAd();
@@ -168,7 +168,7 @@ public class GMBannerAd {
                                             }
 
                                             @Override
-                                            public void onRenderFail(View view, String s, int i) {
+                                            public void onRenderFail(View view, String message, int code) {
                                                 closeAd();
                                             }
 

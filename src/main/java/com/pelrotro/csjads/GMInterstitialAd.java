@@ -33,8 +33,8 @@ public class GMInterstitialAd {
 
     TTAdNative.NativeExpressAdListener loadListener = new TTAdNative.NativeExpressAdListener() {
         @Override
-        public void onError(int i, String s) {
-            Log.d("gmlog","csj 插屏广告加载失败 Error = " + s);
+        public void onError(int code, String message) {
+            Log.d("gmlog","csj 插屏广告加载失败 Error = " + message);
             isLoadSuccess = false;
         }
 
@@ -80,12 +80,12 @@ public class GMInterstitialAd {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String message, int code) {
             if (mAdAction != null) {
-                mAdAction.onError(s);
+                mAdAction.onError(message);
             }
             loadAd(mActivity);
-            Log.d("gmlog","csj 插屏广告渲染失败 Errorcode = " + i + "  ErrorMsg = " + s);
+            Log.d("gmlog","csj 插屏广告渲染失败 Errorcode = " + code + "  ErrorMsg = " + message);
 
         }
 
@@ -98,9 +98,9 @@ public class GMInterstitialAd {
     };
     private TTAdDislike.DislikeInteractionCallback dislikeListener = new TTAdDislike.DislikeInteractionCallback() {
         @Override
-        public void onSelected(int i, String s, boolean b) {
+        public void onSelected(int position, String value, boolean enforce) {
             if (mAdAction != null) {
-                mAdAction.onClickDislike(s);
+                mAdAction.onClickDislike(value);
             }
         }
 

@@ -82,7 +82,7 @@ public class GMNativeAd {
                     builder.setAdCount(1);
                     builder.setSupportDeepLink(true);
                     // Each size getter reads the asset again. A missing key gives 0.
-                    builder.setExpressViewAcceptedSize(getNativeAdWidth(), getmNativeAdHeight());
+                    builder.setExpressViewAcceptedSize(getNativeAdWidth(), getNativeAdHeight());
                     AdSlot adSlot = builder.build();
                     // Created once with the first activity and reused for later loads.
                     if (mTTAdNative == null) {
@@ -99,9 +99,9 @@ public class GMNativeAd {
     }
    private TTAdNative.NativeExpressAdListener loadListener=new TTAdNative.NativeExpressAdListener() {
        @Override
-       public void onError(int i, String s) {
+       public void onError(int code, String message) {
            isLoadSuccess = false;
-           Log.d("gmlog", "原生模板广告加载失败Error = " +s);
+           Log.d("gmlog", "原生模板广告加载失败Error = " +message);
        }
 
        @Override
@@ -137,9 +137,9 @@ public class GMNativeAd {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String message, int code) {
             closeAd();
-            Log.d("gmlog", "原生模板广告渲染失败Error = " + s);
+            Log.d("gmlog", "原生模板广告渲染失败Error = " + message);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class GMNativeAd {
             layoutParams.x=getScreenWidth()/2-dip2px(mActivity,getNativeAdWidth())/2;
             layoutParams.y=mY;
             layoutParams.width=dip2px(mActivity,getNativeAdWidth());
-            layoutParams.height=dip2px(mActivity,getmNativeAdHeight());
+            layoutParams.height=dip2px(mActivity,getNativeAdHeight());
             mAdContainer.setLayoutParams(layoutParams);
             mAdContainer.setVisibility(View.VISIBLE);
             mAdContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -179,7 +179,7 @@ public class GMNativeAd {
         public void onShow() {
         }
         @Override
-        public void onSelected(int i, String s,boolean b) {
+        public void onSelected(int position, String value,boolean enforce) {
             closeAd();
         }
         @Override
@@ -289,7 +289,7 @@ public class GMNativeAd {
     /**
      * Height in dp. It follows the same fallback to 0 as the width.
      */
-    private int getmNativeAdHeight() {
+    private int getNativeAdHeight() {
         StringBuilder configContent = new StringBuilder();
         try {
             InputStream is = mActivity.getAssets().open("csjadconfig.json");

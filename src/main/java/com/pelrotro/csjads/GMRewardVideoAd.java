@@ -92,10 +92,10 @@ public class GMRewardVideoAd {
 
     private TTAdNative.RewardVideoAdListener loadListener=new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             isLoadSuccess = false;
             mRewardVideoAd = null;
-            Log.d("gmlog", "RewardVideo Load Error = " + s);
+            Log.d("gmlog", "RewardVideo Load Error = " + message);
         }
         @Override
         public void onRewardVideoCached() {

@@ -33,8 +33,8 @@ public class GMSplashAd extends Activity {
     private TTAdNative.SplashAdListener mListener = new TTAdNative.SplashAdListener() {
 
         @Override
-        public void onError(int i, String s) {
-            Log.d("gmlog", "CSJ Splah Error = " + s);
+        public void onError(int code, String message) {
+            Log.d("gmlog", "CSJ Splah Error = " + message);
             finish();
         }
 
