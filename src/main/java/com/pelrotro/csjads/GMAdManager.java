@@ -252,14 +252,12 @@ public class GMAdManager
         WindowManager windowManager = mActivity.getWindowManager();
         DisplayMetrics metric = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metric);
-        int width = metric.widthPixels;
-        return width;
+        return metric.widthPixels;
     }
     private int getScreenHeight() {
         WindowManager windowManager = mActivity.getWindowManager();
         DisplayMetrics metric = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metric);
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
 }

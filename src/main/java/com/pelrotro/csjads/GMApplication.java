@@ -36,12 +36,10 @@ public class GMApplication extends Application
 		Log.d("gmlog", appName+":appId = "+appId);
 		
 		
-		String adAppId = appId;
-		String adName = appName;
 		TTAdConfig.Builder builder = new TTAdConfig.Builder();
-        builder.appId(adAppId);
+        builder.appId(appId);
         builder.useTextureView(true); //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-        builder.appName(adName);
+        builder.appName(appName);
         builder.titleBarTheme(1);
         builder.allowShowNotify(true);//是否允许sdk展示通知栏提示
         builder.debug(false);//测试阶段打开，可以通过日志排查问题，上线时去除该调用

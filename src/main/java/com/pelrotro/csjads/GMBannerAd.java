@@ -64,15 +64,13 @@ public class GMBannerAd {
         WindowManager windowManager = mActivity.getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
-        return screenWidth;
+        return displayMetrics.widthPixels;
     }
     private int getScreenHeight() {
         WindowManager windowManager = mActivity.getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
-        return screenHeight;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -177,14 +175,9 @@ public class GMBannerAd {
                                                 // The container is built and attached once. Later
                                                 // renders reuse it and swap in the new ad view.
                                                 if (mBannerContainer == null) {
-                                                    WindowManager windowManager = mActivity.getWindowManager();
-                                                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                                                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                                                    int bannerWidth32 = 320;
-                                                    int bannerHeight50 = 50;
                                                     // At density 3.0 this gives a 960x150 px container.
-                                                    int widthPx = dip2px(mActivity, bannerWidth32);
-                                                    int heightPx = dip2px(mActivity, bannerHeight50);
+                                                    int widthPx = dip2px(mActivity, 320);
+                                                    int heightPx = dip2px(mActivity, 50);
                                                     mBannerContainer = new FrameLayout(mActivity);
                                                     mBannerContainer.setBackgroundColor(Color.parseColor("#ffffff"));
 

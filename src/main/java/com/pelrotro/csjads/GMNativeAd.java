@@ -54,7 +54,7 @@ public class GMNativeAd {
         mActivity=activity;
         StringBuilder configContent = new StringBuilder();
         try {
-            InputStream is = ((Activity) mActivity).getAssets().open("csjadconfig.json");
+            InputStream is = mActivity.getAssets().open("csjadconfig.json");
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line = "";
             while ((line = reader.readLine()) != null) {
@@ -73,12 +73,11 @@ public class GMNativeAd {
             if (codeId.length()==0){
                 return;
             }
-            final String nativeId=codeId;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AdSlot.Builder builder = new AdSlot.Builder();
-                    builder.setCodeId(nativeId);
+                    builder.setCodeId(codeId);
                     builder.setAdCount(1);
                     builder.setSupportDeepLink(true);
                     // Each size getter reads the asset again. A missing key gives 0.
