@@ -168,7 +168,7 @@ public class GMNativeAd {
             mAdContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
             // Clears the previous ad view so the container holds exactly one child.
             mAdContainer.removeAllViews();
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             mAdContainer.addView(view,lp);
         }
     };

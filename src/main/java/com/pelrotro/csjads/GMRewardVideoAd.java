@@ -69,11 +69,10 @@ public class GMRewardVideoAd {
             adSlotBuilder.setExpressViewAcceptedSize(1080,1920);
             adSlotBuilder.setUserID("tag123");
 
-            // 2 = horizontal, 1 = vertical
             if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                adSlotBuilder.setOrientation(2);
+                adSlotBuilder.setOrientation(TTAdConstant.HORIZONTAL);
             } else {
-                adSlotBuilder.setOrientation(1);
+                adSlotBuilder.setOrientation(TTAdConstant.VERTICAL);
             }
             AdSlot adSlot = adSlotBuilder.build();
 
